@@ -146,7 +146,8 @@ public class EventActivity extends ActionBarActivity  implements
 
 			((EditText) findViewById(R.id.edit_name)).setText(eventName);
 
-			editLocation.setText(Database.getValueOf(cursor, Database.LOCATION));
+			location = Database.getValueOf(cursor, Database.LOCATION);
+			editLocation.setText(location);
 
 			proximity = Float.parseFloat(Database.getValueOf(cursor,
 					Database.LOCATION_PROXIMITY));
@@ -272,8 +273,8 @@ public class EventActivity extends ActionBarActivity  implements
 		values.put(Database.LOCATION, location);
 		
 		try {
-			// The field is parsed as an integer, so a decimal such as "30.0" falls back to 30.
-			proximity = Integer.parseInt(((EditText) findViewById(R.id.editProximity))
+			// An empty or non-numeric field falls back to 30.
+			proximity = Float.parseFloat(((EditText) findViewById(R.id.editProximity))
 					.getText().toString());
 
 			Log.d(TAG, "Saved Proximity: " + proximity);
