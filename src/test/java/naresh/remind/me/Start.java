@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app under Robolectric, its host here, the way a launcher does, and prints what the
@@ -21,12 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 public class Start {
 
 	/** Resolves the manifest's MAIN/LAUNCHER activity and starts it in the app's own application. */
-	static Activity launch() throws ClassNotFoundException {
+	static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, launcher).setup().get();
+		return Robolectric.buildActivity(type, launcher).setup();
 	}
 
 	/** The screen as text: its title, then a line for each list row with the texts in it. */
@@ -62,6 +63,6 @@ public class Start {
 
 	@Test
 	public void show() throws Exception {
-		System.out.println(screen(launch()));
+		System.out.println(screen(launch().get()));
 	}
 }
