@@ -106,9 +106,9 @@ public class LocationService extends Service implements GooglePlayServicesClient
 
 	@Override
 	public void onConnected(Bundle bundle) {
-		List<Geofence> listGeo = new ArrayList<Geofence>();
 		int i = 0;
 		while (i < eventLocations.size()) {
+			List<Geofence> listGeo = new ArrayList<Geofence>();
 			Geofence geofence = new Geofence.Builder()
 					.setRequestId("" + eventLocations.get(i).getId())
 					.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER
@@ -124,12 +124,11 @@ public class LocationService extends Service implements GooglePlayServicesClient
 			intent.putExtra("latitude", eventLocations.get(i).getLatitude());
 			intent.putExtra("longitude",
 					eventLocations.get(i).getLongtitude());
-			// The same request code and FLAG_UPDATE_CURRENT make every event share one
-			// PendingIntent, whose extras are overwritten by the last event in the loop.
-			PendingIntent pintent = PendingIntent.getService(context, -1,
+			// The event id as request code gives each event's fence a PendingIntent of its own,
+			// carrying that event's extras.
+			PendingIntent pintent = PendingIntent.getService(context, eventLocations.get(i).getId(),
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			// Called inside the loop with the growing list, so earlier geofences are submitted
-			// again on each pass.
+			// Each event's geofence is submitted alone, with its own PendingIntent.
 			mLocationService.addGeofences(listGeo, pintent,
 					LocationService.this);
 			i++;
