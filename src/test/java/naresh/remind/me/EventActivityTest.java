@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +33,6 @@ public class EventActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// SaveinDB's background work runs at once; its result is posted to the main looper.
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Fixtures.here(12.0, 77.0);
 		main = Start.launch();
 	}
@@ -60,11 +57,6 @@ public class EventActivityTest {
 		return Robolectric.buildActivity(EventActivity.class, next).setup().get();
 	}
 
-	void save(EventActivity event) {
-		event.findViewById(R.id.btnSave).performClick();
-		shadowOf(event.getMainLooper()).idle();
-	}
-
 	void type(EventActivity event, int id, String text) {
 		((EditText) event.findViewById(id)).setText(text);
 	}
@@ -78,7 +70,7 @@ public class EventActivityTest {
 		type(event, R.id.editProximity, "50");
 		((CheckBox) event.findViewById(R.id.chBoxSilent)).setChecked(true);
 
-		save(event);
+		Fixtures.save(event);
 
 		assertTrue(event.isFinishing());
 		assertEquals("Buy milk|Market Street|12.0|77.0|50.0|1", Fixtures.row(event.eventId));
@@ -100,7 +92,7 @@ public class EventActivityTest {
 		assertEquals("Remind me at Lunch", event.getActionBar().getTitle());
 
 		type(event, R.id.edit_name, "Late lunch");
-		save(event);
+		Fixtures.save(event);
 
 		assertEquals("Late lunch|Park Road|12.5|77.5|50.0|1", Fixtures.row(7));
 		assertEquals("Gym|Hill Road|13.0|78.0|40.0|0", Fixtures.row(8));
@@ -110,7 +102,7 @@ public class EventActivityTest {
 	public void emptyProximityFallsBackTo30() {
 		EventActivity event = newReminder();
 		type(event, R.id.edit_name, "Post office");
-		save(event);
+		Fixtures.save(event);
 		assertEquals("Post office|Current Location|12.0|77.0|30.0|0", Fixtures.row(event.eventId));
 	}
 
@@ -137,7 +129,7 @@ public class EventActivityTest {
 		shadowOf((ConnectivityManager) Fixtures.app().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		EventActivity event = newReminder();
-		save(event);
+		Fixtures.save(event);
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());

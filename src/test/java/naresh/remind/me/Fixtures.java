@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Collections;
 import java.util.List;
@@ -79,6 +80,13 @@ class Fixtures {
 		location.setLongitude(longitude);
 		location.setTime(System.currentTimeMillis());
 		return location;
+	}
+
+	/** Presses Save and lets SaveinDB run to its end. */
+	static void save(EventActivity event) {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		event.findViewById(R.id.btnSave).performClick();
+		shadowOf(event.getMainLooper()).idle();
 	}
 
 	/** The device's last known location. */
