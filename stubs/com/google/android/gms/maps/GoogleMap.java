@@ -23,10 +23,9 @@ public class GoogleMap {
 	private final List<Circle> circles = new ArrayList<Circle>();
 	private CameraUpdate camera;
 	private OnMapLongClickListener longClickListener;
-	private boolean myLocationEnabled;
 
+	/** The stand-in has no location layer to show. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
