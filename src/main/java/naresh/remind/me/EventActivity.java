@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -385,8 +386,12 @@ public class EventActivity extends ActionBarActivity  implements
 				List<Address> address;
 				
 				try {
-					latitude = app.getmLocationClient().getLastLocation().getLatitude();
-					longtitude = app.getmLocationClient().getLastLocation().getLongitude();
+					Location last = app.getmLocationClient().getLastLocation();
+					// Without a fix yet the location can't be retrieved, as when geocoding fails.
+					if (last == null)
+						throw new IOException("No last known location");
+					latitude = last.getLatitude();
+					longtitude = last.getLongitude();
 					address = coder.getFromLocation(latitude,longtitude,1);
 					// The street name replaces the label only when the geocoder finds an address.
 					if(address != null){	

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
@@ -97,11 +98,10 @@ public class LocationActivity extends ActionBarActivity implements GoogleMap.OnM
 		longitude = getIntent().getExtras().getDouble("longtitude");
 		// Double.MAX_VALUE marks "no location chosen yet": fall back to the last known location
 		if (latitude == Double.MAX_VALUE) {
-			// Needs a connected location client with a last fix; if none is known this throws
-			// before the map is built.
-			latitude = app.getmLocationClient().getLastLocation().getLatitude();
-			longitude = app.getmLocationClient().getLastLocation()
-					.getLongitude();
+			// With no fix known yet the map starts at 0,0, where the user long-presses the place.
+			Location last = app.getmLocationClient().getLastLocation();
+			latitude = last != null ? last.getLatitude() : 0d;
+			longitude = last != null ? last.getLongitude() : 0d;
 			center = new LatLng(latitude, longitude);
 			initilizeMap();
 		} else {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -104,6 +105,16 @@ public class EventActivityTest {
 		type(event, R.id.edit_name, "Post office");
 		Fixtures.save(event);
 		assertEquals("Post office|Current Location|12.0|77.0|30.0|0", Fixtures.row(event.eventId));
+	}
+
+	@Test
+	public void withNoFixYetSaveStaysOpenAndStoresNothing() {
+		shadowOf(Fixtures.locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		EventActivity event = newReminder();
+		type(event, R.id.edit_name, "Post office");
+		Fixtures.save(event);
+		assertFalse(event.isFinishing());
+		assertEquals(0, event.eventId);
 	}
 
 	@Test

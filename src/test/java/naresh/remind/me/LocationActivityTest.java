@@ -84,4 +84,11 @@ public class LocationActivityTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(map).getResultCode());
 		assertEquals("Current Location", ((TextView) event.findViewById(R.id.editLocation)).getText().toString());
 	}
+
+	@Test
+	public void withNoFixTheMapOpensAtZeroForAPick() {
+		GoogleMap googleMap = openMap(null);
+		assertAt(0, 0, googleMap.getCamera().target);
+		assertEquals(1, googleMap.getMarkers().size());
+	}
 }
