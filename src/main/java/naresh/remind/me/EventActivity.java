@@ -254,6 +254,8 @@ public class EventActivity extends ActionBarActivity  implements
 	protected void onDestroy() {
 		
 		app.decrementActivityStack();
+		if (cursor != null)
+			cursor.close();
 		
 		super.onDestroy();
 	}
@@ -261,8 +263,8 @@ public class EventActivity extends ActionBarActivity  implements
 	@Override
 	public void onAddGeofencesResult(int statusCode, String[] geofenceRequestIds) {
 
-		// Only status -1 is reported to the user; other codes are silent.
-		if (statusCode == -1) {
+		// Only status 0, success, is reported to the user; other codes are silent.
+		if (statusCode == 0) {
 			Toast.makeText(this, "Added successfully", Toast.LENGTH_LONG)
 					.show();
 		}

@@ -63,6 +63,7 @@ public class EventOccuredService extends IntentService {
 	    final String eventName = Database.getValueOf(cursor, Database.EVENT_NAME);
 	    String location = Database.getValueOf(cursor, Database.LOCATION);
 	    String silentModeValue = Database.getValueOf(cursor, Database.AUTO_SILENT);
+	    cursor.close();
 	    
 	    // A null value skips silencing; 1 switches the ringer to silent before any reminder is
 	    // shown.
@@ -109,8 +110,8 @@ public class EventOccuredService extends IntentService {
 		    			Notification notification = builder.build();
 		    			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		    			notification.contentIntent = 
-		    				PendingIntent.getActivity(context, 0, createDialogIntent(eventName, message), PendingIntent.FLAG_ONE_SHOT);
-		    			notification.flags |= Notification.DEFAULT_SOUND;
+		    				PendingIntent.getActivity(context, eventId, createDialogIntent(eventName, message), PendingIntent.FLAG_ONE_SHOT);
+		    			notification.defaults |= Notification.DEFAULT_SOUND;
 		    			
 		    			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		    			// The event id is the notification id, so a new reminder for the same

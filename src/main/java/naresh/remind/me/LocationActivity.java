@@ -172,6 +172,8 @@ public class LocationActivity extends ActionBarActivity implements GoogleMap.OnM
 			address = coder.getFromLocation(point.latitude, point.longitude, 1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// No street is known for the new point, so the previous point's is not kept.
+			address = null;
 		}
 		// The old marker and circle are removed before new ones are added so only one selection is
 		// ever shown; the same options objects are reused with a new position.

@@ -30,8 +30,7 @@ public class LocationService extends Service implements GooglePlayServicesClient
 	public static String TAG = "LocationService";
 	public static boolean isRunning = false;
 	/**
-	 * Static and never cleared, so each start appends the rows again to the list kept from earlier
-	 * starts.
+	 * Static, and refilled from the stored rows on each start.
 	 */
 	public static List<EventLocation> eventLocations = new ArrayList<EventLocation>();
 	public static Context context;
@@ -48,6 +47,7 @@ public class LocationService extends Service implements GooglePlayServicesClient
 		context = LocationService.this;
 
 		Log.d(TAG, "Service Started");
+		eventLocations.clear();
 
 		cursor = getContentResolver().query(Provider.CONTENT_URI, projections,
 				null, null, null);
@@ -72,6 +72,7 @@ public class LocationService extends Service implements GooglePlayServicesClient
 			cursor.moveToNext();
 			i++;
 		}
+		cursor.close();
 
 		// Geofences are registered in onConnected, after this asynchronous connect finishes.
 		mLocationService.connect();

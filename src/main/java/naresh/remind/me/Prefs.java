@@ -16,8 +16,8 @@ public class Prefs extends PreferenceActivity {
 	public static final String TOAST_KEY = "toast";
 
 	protected void onCreate(Bundle icicle) {
+		setTheme(R.style.AppTheme);
 		super.onCreate(icicle);
 		addPreferencesFromResource(R.xml.prefs);
-		setTheme(R.style.AppTheme);
 	}
 }
