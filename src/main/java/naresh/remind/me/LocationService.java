@@ -36,7 +36,7 @@ public class LocationService extends Service implements GooglePlayServicesClient
 	public static Context context;
 	public long INTERVAL_TIME;
 	public long MINIMIUM_TRIGGER_TIME;
-	static LocationClient mLocationService;
+	static LocationClient mLocationClient;
 	Cursor cursor;
 	String[] projections = { Database.T_ID, Database.LOCATION_LATITUDE,
 			Database.LOCATION_LONGTITUDE, Database.LOCATION_PROXIMITY };
@@ -56,7 +56,7 @@ public class LocationService extends Service implements GooglePlayServicesClient
 		int count = cursor.getCount();
 		// Moves to the first row; with count zero the loop body never runs.
 		cursor.moveToNext();
-		mLocationService = new LocationClient(this, this, this);
+		mLocationClient = new LocationClient(this, this, this);
 		while (i < count) {
 
 			// Stored columns are TEXT, so each value is parsed; a null or non-numeric value throws
@@ -75,7 +75,7 @@ public class LocationService extends Service implements GooglePlayServicesClient
 		cursor.close();
 
 		// Geofences are registered in onConnected, after this asynchronous connect finishes.
-		mLocationService.connect();
+		mLocationClient.connect();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -97,7 +97,7 @@ public class LocationService extends Service implements GooglePlayServicesClient
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mLocationService.disconnect();
+		mLocationClient.disconnect();
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class LocationService extends Service implements GooglePlayServicesClient
 			PendingIntent pintent = PendingIntent.getService(context, eventLocations.get(i).getId(),
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// Each event's geofence is submitted alone, with its own PendingIntent.
-			mLocationService.addGeofences(listGeo, pintent,
+			mLocationClient.addGeofences(listGeo, pintent,
 					LocationService.this);
 			i++;
 		}
