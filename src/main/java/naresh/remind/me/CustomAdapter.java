@@ -27,13 +27,13 @@ public class CustomAdapter extends ArrayAdapter<Integer> {
 	
 	String[] projection = { Database.EVENT_NAME , Database.LOCATION, Database.LOCATION_LATITUDE, Database.LOCATION_LONGTITUDE , Database.T_ID };
 	
-	public CustomAdapter(Activity tempContext,int resource,Location location) 
+	public CustomAdapter(Activity context,int resource,Location location) 
 	{
-	    super(tempContext, resource);
-	    this.context = tempContext;
+	    super(context, resource);
+	    this.context = context;
         // The cursor is bound to the activity's lifecycle through managedQuery, so the activity,
         // not this adapter, closes it.
-        this.cursor = ((Activity) context).managedQuery(Provider.CONTENT_URI, projection,null, null, null);
+        this.cursor = context.managedQuery(Provider.CONTENT_URI, projection,null, null, null);
         Log.d(getClass().getCanonicalName(),"Size: "+cursor.getCount());
         this.mLocation = location;
 	}

@@ -99,7 +99,7 @@ public class EventActivity extends ActionBarActivity  implements
 		Log.d(TAG, "OnCreate()");
 
 		// onStart of the superclass is called here directly, besides the normal lifecycle call.
-		super.onStart();;
+		super.onStart();
 		
 		extras = getIntent().getExtras();
 		
@@ -213,7 +213,7 @@ public class EventActivity extends ActionBarActivity  implements
 		startActivityForResult(i, LOCATION_REQUEST);
 	}
 
-	public void onSave(View vew) {
+	public void onSave(View view) {
 		SaveinDB db = new SaveinDB();
 		db.execute();
 

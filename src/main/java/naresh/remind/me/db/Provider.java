@@ -23,8 +23,7 @@ public class Provider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selection_args) {
 		db = dbHelper.getWritableDatabase();
-		int retval = db.delete(Database.TABLE_NAME, selection, selection_args);
-		return retval;
+		return db.delete(Database.TABLE_NAME, selection, selection_args);
 	}
 
 	@Override
@@ -58,10 +57,10 @@ public class Provider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] projecction, String selection,
+	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selection_args, String sortOrder) {
 		db = dbHelper.getReadableDatabase();
-		return db.query(Database.TABLE_NAME, projecction, selection,
+		return db.query(Database.TABLE_NAME, projection, selection,
 				selection_args, null, null, sortOrder);
 	}
 
@@ -69,7 +68,6 @@ public class Provider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String where,
 			String[] whereArgs) {
 		db = dbHelper.getWritableDatabase();
-		int count = db.update(Database.TABLE_NAME, values, where, whereArgs);
-		return count;
+		return db.update(Database.TABLE_NAME, values, where, whereArgs);
 	}
 }
