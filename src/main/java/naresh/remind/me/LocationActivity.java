@@ -92,10 +92,8 @@ public class LocationActivity extends ActionBarActivity implements GoogleMap.OnM
 	}
 
 	private void setupMapsUI() {
-		latitude = getIntent().getExtras().getDouble("latitude");
-		// The extra key is spelled "longtitude" and must match what onClick writes back and what
-		// the caller sends.
-		longitude = getIntent().getExtras().getDouble("longtitude");
+		latitude = getIntent().getExtras().getDouble(EventActivity.LATITUDE);
+		longitude = getIntent().getExtras().getDouble(EventActivity.LONGTITUDE);
 		// Double.MAX_VALUE marks "no location chosen yet": fall back to the last known location
 		if (latitude == Double.MAX_VALUE) {
 			// With no fix known yet the map starts at 0,0, where the user long-presses the place.
@@ -103,10 +101,10 @@ public class LocationActivity extends ActionBarActivity implements GoogleMap.OnM
 			latitude = last != null ? last.getLatitude() : 0d;
 			longitude = last != null ? last.getLongitude() : 0d;
 			center = new LatLng(latitude, longitude);
-			initilizeMap();
+			initializeMap();
 		} else {
 			center = new LatLng(latitude, longitude);
-			initilizeMap();
+			initializeMap();
 		}
 	}
 
@@ -116,7 +114,7 @@ public class LocationActivity extends ActionBarActivity implements GoogleMap.OnM
 		super.onDestroy();
 	}
 
-	private void initilizeMap() {
+	private void initializeMap() {
 		// Guard makes this run once per activity, so a second setupMapsUI call after
 		// onActivityResult does not add a second marker or circle.
 		if (googleMap == null) {
@@ -141,7 +139,7 @@ public class LocationActivity extends ActionBarActivity implements GoogleMap.OnM
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.map_pin)).anchor(0, 1f)
 					.position(center)
-					.anchor(Float.parseFloat("0.5"), Float.parseFloat("1.0"));
+					.anchor(0.5f, 1.0f);
 			markerOptions.title(eventName);
 			if (address != null && address.size() > 0) {
 				markerOptions.snippet(address.get(0).getThoroughfare());
@@ -197,13 +195,13 @@ public class LocationActivity extends ActionBarActivity implements GoogleMap.OnM
 			Intent i = getIntent();
 			// Saves the last long-pressed point, or the starting point if the user never
 			// long-pressed.
-			i.putExtra("latitude", latitude);
-			i.putExtra("longtitude", longitude);
+			i.putExtra(EventActivity.LATITUDE, latitude);
+			i.putExtra(EventActivity.LONGTITUDE, longitude);
 			if (address != null && address.size() > 0) {
-				i.putExtra("location", address.get(0).getThoroughfare());
+				i.putExtra(EventActivity.LOCATION, address.get(0).getThoroughfare());
 			} else {
 				// Used when geocoding returned nothing for the point.
-				i.putExtra("location", "Selected Location");
+				i.putExtra(EventActivity.LOCATION, "Selected Location");
 			}
 			setResult(RESULT_OK, i);
 			finish();
