@@ -80,11 +80,11 @@ public class EventOccuredService extends IntentService {
 	    	
 	    	// Each delivery channel follows its own preference and defaults to on.
 	    	toast = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-	    			.getBoolean("toast", true);
+	    			.getBoolean(Prefs.TOAST_KEY, true);
 			alert = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-					.getBoolean("alert", true);
+					.getBoolean(Prefs.ALERT_KEY, true);
 			menu = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-					.getBoolean("menu", true);
+					.getBoolean(Prefs.MENU_KEY, true);
 		
 			Log.d(TAG,"Toast"+toast);
 			Log.d(TAG,"Notification menu"+menu);
